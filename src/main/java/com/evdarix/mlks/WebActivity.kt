@@ -47,7 +47,7 @@ class WebActivity : RxAppCompatActivity() {
                 ?: kotlin.run(::finish)
     }
 
-    override fun onOptionsItemSelected(item: MenuItem?): Boolean {
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
         return when (item?.itemId) {
             // The up arrow behaves like the back button.
             android.R.id.home -> {
