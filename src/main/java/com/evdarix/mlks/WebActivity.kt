@@ -48,7 +48,7 @@ class WebActivity : RxAppCompatActivity() {
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
-        return when (item?.itemId) {
+        return when (item.itemId) {
             // The up arrow behaves like the back button.
             android.R.id.home -> {
                 onBackPressed()
